@@ -143,7 +143,7 @@ public class HelpUtils {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String message) {
                         // Only reads the count and does not add to it, so the value reported here
                         // depends on whether onVideoComplete has already run.
                         Integer videoTimes = (Integer) SPUtil.get(activity, "videoTimes", 0);

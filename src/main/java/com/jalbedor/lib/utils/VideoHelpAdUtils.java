@@ -343,7 +343,7 @@ public class VideoHelpAdUtils {
                                 VideoHelpAdUtils.isGoToVIP = true;
                             }
                         } else {
-                            mOnClickCallBack.onAdClose();
+                            mOnClickCallBack.onVideoComplete();
                         }
 
                     }
@@ -551,6 +551,6 @@ public class VideoHelpAdUtils {
      */
     private static void report(int sdkType, int adType, int cbAdeventype) {
 
-        AdHttpHolderUtils.report(sdkType, sdkType, cbAdeventype);
+        AdHttpHolderUtils.report(sdkType, adType, cbAdeventype);
     }
 }

@@ -1,0 +1,12 @@
+package com.jalbedor.baselibrary.utils;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class AppUtils {
+
+    /** The device's ANDROID_ID. */
+    public static String getDevicedId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}
