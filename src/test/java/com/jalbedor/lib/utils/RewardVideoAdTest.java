@@ -78,7 +78,7 @@ public class RewardVideoAdTest {
         TTAdSdk.noFill = false;
         KsAdSDK.noFill = false;
         RewardVideoAD.noFill = false;
-        // The host's part, as in the README.
+        // utilcodex's own start-up in the app, then the host's part, as in the README.
         Utils.init(RuntimeEnvironment.getApplication());
         ADConstant.CSJ_REWARD_VIP_CODE_ID = "945000001";
         ADConstant.KS_REWARD_VIP_CODE_ID = 90009001L;
