@@ -222,8 +222,8 @@ public class HelpUtils {
 
     /**
      * Shows the stored ad if one is loaded, and otherwise only reports and logs that none is
-     * ready. Any exception is caught and dropped, and then mttRewardVideoAd stays set because the
-     * clearing line is not reached.
+     * ready. If showing throws, the error is logged, the ad is dropped and the next one is loaded,
+     * as a close would do.
      */
     public static void ShowRewardVideo(Activity activity, String msg) {
         try {
@@ -233,7 +233,7 @@ public class HelpUtils {
 
                 mttRewardVideoAd.showRewardVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
                 // Cleared after showing so the same ad object is never shown twice. The next ad is
-                // set only when the reload from onAdClose completes.
+                // set only when the reload from onAdClose, or from a failed show below, completes.
                 mttRewardVideoAd = null;
             } else {
                 Log.d("mrs", "========请先加载广告===============");
@@ -241,6 +241,9 @@ public class HelpUtils {
                 ApiUtils.report("ad not init");
             }
         } catch (Exception e) {
+            Log.e("mrs", "========激励视频展示失败===============", e);
+            mttRewardVideoAd = null;
+            initGDTAd(activity);
         }
     }
 

@@ -534,6 +534,7 @@ public class VideoHelpAdUtils {
                         dialog.dismiss();
                     }
                 });
+                dialog.setOnDismissListener(d -> mCacheDialog.remove(dialog));
                 dialog.show();
                 mCacheDialog.add(dialog);
             }, 1000);
