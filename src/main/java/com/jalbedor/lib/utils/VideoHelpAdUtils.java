@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -214,7 +216,7 @@ public class VideoHelpAdUtils {
                             report(6, 6, 100);
                             if (mOnClickCallBack == null) {
                                 SharedPUtils.setVipExpire(Utils.getApp(),
-                                        TimeUtils.getStringByNow(1, TimeUtils.getSafeDateFormat("yyyy/MM/dd HH:mm:ss"), 24 * 60 * 60 * 1000));
+                                        TimeUtils.getStringByNow(1, TimeUtils.getSafeDateFormat("yyyy/MM/dd HH:mm:ss"), TimeConstants.DAY));
                                 if (!SharedPUtils.getIsVip(Utils.getApp())) {
                                     SharedPUtils.setIsVip(Utils.getApp(), true);
                                     isGoToVIP = true;
@@ -277,7 +279,7 @@ public class VideoHelpAdUtils {
         //step3:创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(ADConstant.CSJ_REWARD_VIP_CODE_ID) //广告id
-                .setOrientation(1) //必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
+                .setOrientation(TTAdConstant.VERTICAL) //必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                 .build();
         //step4:请求广告，调用激励视频广告异步请求接口
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
@@ -337,7 +339,7 @@ public class VideoHelpAdUtils {
                     public void onVideoComplete() {
                         if (mOnClickCallBack == null) {
                             SharedPUtils.setVipExpire(Utils.getApp(),
-                                    TimeUtils.getStringByNow(1, TimeUtils.getSafeDateFormat("yyyy/MM/dd HH:mm:ss"), 24 * 60 * 60 * 1000));
+                                    TimeUtils.getStringByNow(1, TimeUtils.getSafeDateFormat("yyyy/MM/dd HH:mm:ss"), TimeConstants.DAY));
                             if (!SharedPUtils.getIsVip(Utils.getApp())) {
                                 SharedPUtils.setIsVip(Utils.getApp(), true);
                                 VideoHelpAdUtils.isGoToVIP = true;
@@ -480,7 +482,7 @@ public class VideoHelpAdUtils {
                         report(2, 6, 100);
                         if (mOnClickCallBack == null) {
                             SharedPUtils.setVipExpire(Utils.getApp(),
-                                    TimeUtils.getStringByNow(1, TimeUtils.getSafeDateFormat("yyyy/MM/dd HH:mm:ss"), 24 * 60 * 60 * 1000));
+                                    TimeUtils.getStringByNow(1, TimeUtils.getSafeDateFormat("yyyy/MM/dd HH:mm:ss"), TimeConstants.DAY));
                             if (!SharedPUtils.getIsVip(Utils.getApp())) {
                                 SharedPUtils.setIsVip(Utils.getApp(), true);
                                 VideoHelpAdUtils.isGoToVIP = true;
@@ -525,7 +527,7 @@ public class VideoHelpAdUtils {
             ThreadUtils.runOnUiThreadDelayed(() -> {
                 Activity activity = ActivityUtils.getTopActivity();
                 Dialog dialog = new Dialog(activity, R.style.ad_message_dialog);
-                dialog.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setContentView(R.layout.layout_finish_video_task_dialog);
                 dialog.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
