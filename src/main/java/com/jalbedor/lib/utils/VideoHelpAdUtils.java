@@ -51,7 +51,7 @@ public class VideoHelpAdUtils {
     private static TTRewardVideoAd mttRewardVideoAd;
     private static Activity mActivity;
     private static TTAdNative mTTAdNative;
-    private static KsRewardVideoAd mRewardVideoAd;
+    private static KsRewardVideoAd mKsRewardVideoAd;
     private static RewardVideoAD mRewardVideoAD;
     private static String mCurrentPosId;
     private static boolean mIsLoadSuccess;
@@ -83,13 +83,13 @@ public class VideoHelpAdUtils {
             List<NewHttpResultBean.IsOrderData> appConfigBeanList = GsonUtils.fromJson(jsonStr, new TypeToken<List<NewHttpResultBean.IsOrderData>>() {
             }.getType());
 
-            LunchVideo(appConfigBeanList);
+            launchVideo(appConfigBeanList);
 
         }
     }
 
 
-    private static void LunchVideo(List<NewHttpResultBean.IsOrderData> appConfigBeanList) {
+    private static void launchVideo(List<NewHttpResultBean.IsOrderData> appConfigBeanList) {
         //激励视频广告排序
         AdTask.clear();
         if (appConfigBeanList != null && appConfigBeanList.size() > 0) {
@@ -187,7 +187,7 @@ public class VideoHelpAdUtils {
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
                 if (list != null && list.size() > 0) {
                     report(6, 6, 1);
-                    mRewardVideoAd = list.get(0);
+                    mKsRewardVideoAd = list.get(0);
                     realShowPortrait();
                 }
             }
@@ -202,8 +202,8 @@ public class VideoHelpAdUtils {
 
     private static void showRewardVideoAd(
             final KsVideoPlayConfig config) {
-        if (mRewardVideoAd != null && mRewardVideoAd.isAdEnable()) {
-            mRewardVideoAd.setRewardAdInteractionListener(
+        if (mKsRewardVideoAd != null && mKsRewardVideoAd.isAdEnable()) {
+            mKsRewardVideoAd.setRewardAdInteractionListener(
                     new KsRewardVideoAd.RewardAdInteractionListener() {
                         @Override
                         public void onAdClicked() {
@@ -261,7 +261,7 @@ public class VideoHelpAdUtils {
                         }
 
                     });
-            mRewardVideoAd.showRewardVideoAd(mActivity, config);
+            mKsRewardVideoAd.showRewardVideoAd(mActivity, config);
         }
     }
 
