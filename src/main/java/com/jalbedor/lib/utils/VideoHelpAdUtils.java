@@ -274,14 +274,14 @@ public class VideoHelpAdUtils {
             return;
         }
         TTAdManagerHolder.init(currentActivity);
-        //step2:创建TTAdNative对象，createAdNative(Context context) banner广告context需要传入Activity对象
+        //创建TTAdNative对象，createAdNative(Context context) banner广告context需要传入Activity对象
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(currentActivity);
-        //step3:创建广告请求参数AdSlot,具体参数含义参考文档
+        //创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(ADConstant.CSJ_REWARD_VIP_CODE_ID) //广告id
                 .setOrientation(TTAdConstant.VERTICAL) //必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                 .build();
-        //step4:请求广告，调用激励视频广告异步请求接口
+        //请求广告，调用激励视频广告异步请求接口
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
